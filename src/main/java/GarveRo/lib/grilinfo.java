@@ -1,0 +1,466 @@
+package GarveRo.lib;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.modifier.IEntityModifier;
+import org.anddev.andengine.entity.modifier.LoopEntityModifier;
+import org.anddev.andengine.entity.modifier.PathModifier;
+import org.anddev.andengine.entity.modifier.RotationModifier;
+import org.anddev.andengine.entity.modifier.ScaleModifier;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.util.modifier.IModifier;
+
+/**
+ * Builds and animates the character sprites and drives the reactions to each shot. Every sprite it
+ * touches is looked up by name in RS.mShapeMap, so the load methods must run before any reaction
+ * or beat.
+ */
+public class grilinfo {
+	public Resources RS;
+
+	// 动作结束后恢复胳膊的默认摆动
+	IEntityModifier.IEntityModifierListener mIEntityModifierListener = new IEntityModifier.IEntityModifierListener() {
+		@Override
+		public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+		}
+
+		@Override
+		public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+			// Runs when a finite arm swing from armAction 1 to 3 ends, and restarts the endless
+			// idle swing. Only the left arm's modifier carries this listener, so it fires once per
+			// action.
+			armAction(0);
+		}
+	};
+
+	public grilinfo(Resources RS) {
+		this.RS = RS;
+	}
+
+	public void onLoadScene() {
+		Sprite SP3 = new Sprite(246, 205, RS.TextureRegionMap.get("body"));
+		RS.PA.mScene.attachChild(SP3);
+
+		final PathModifier.Path path1 = new PathModifier.Path(3).to(246, 205).to(246, 207).to(246, 205);
+		SP3.registerEntityModifier(new LoopEntityModifier(new PathModifier(0.5f, path1)));
+
+		// Child positions are relative to the parent, so the body's scene position is subtracted.
+		// For example, 252 - 246 = 6 and 204 - 205 = -1 for the left arm.
+		Sprite SP2 = new Sprite(252 - SP3.getX(), 204 - SP3.getY(), RS.TextureRegionMap.get("armleft"));
+		SP2.setRotationCenter(15f, 15f);
+		SP2.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, 15)));
+		RS.mShapeMap.put("armleft", SP2);
+
+		Sprite SP = new Sprite(328 - SP3.getX(), 204 - SP3.getY(), RS.TextureRegionMap.get("arm"));
+		SP.setRotationCenter(15f, 15f);
+		SP.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, -15)));
+		RS.mShapeMap.put("arm", SP);
+
+		// This second body sprite sits at 0,0 inside SP3 and is attached last, so it draws over
+		// both arms. It is the one stored as "body", not SP3.
+		Sprite SP1 = new Sprite(246 - SP3.getX(), 205 - SP3.getY(), RS.TextureRegionMap.get("body"));
+		RS.mShapeMap.put("body", SP1);
+		SP3.attachChild(SP);
+		SP3.attachChild(SP2);
+		SP3.attachChild(SP1);
+
+	}
+
+	public void onLoadSceneHand() {
+
+		Sprite SP = new Sprite(363, 196, RS.TextureRegionMap.get("hand"));
+		RS.PA.mScene.attachChild(SP);
+		RS.mShapeMap.put("hand", SP);
+
+		Sprite SP1 = new Sprite(329, 274, RS.TextureRegionMap.get("hand1"));
+		RS.PA.mScene.attachChild(SP1);
+		RS.mShapeMap.put("hand1", SP1);
+
+		Sprite SP2 = new Sprite(270, 134, RS.TextureRegionMap.get("hand2"));
+		RS.PA.mScene.attachChild(SP2);
+		RS.mShapeMap.put("hand2", SP2);
+	}
+
+	public void happy() {
+
+		final AnimatedSprite ASP = (AnimatedSprite) RS.mShapeMap.get("headlist");
+		final AnimatedSprite ASP1 = (AnimatedSprite) RS.mShapeMap.get("eyelist");
+		ASP1.setVisible(false);
+		// Picks tile 0, 1 or 2 of the head. Tile 7 is restored after one second.
+		int Ti = (int) (Math.random() * 3);
+		ASP.setCurrentTileIndex(Ti);
+		armAction(1);
+		// The reset runs on a plain thread after a sleep, so it changes sprites off the update
+		// thread.
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(1000);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				ASP.setCurrentTileIndex(7);
+				ASP1.setVisible(true);
+			}
+		}).start();
+
+	}
+
+	public void armAction(int type) {
+		Sprite armleft = (Sprite) RS.mShapeMap.get("armleft");
+		Sprite arm = (Sprite) RS.mShapeMap.get("arm");
+		switch (type) {
+		case 0:
+			System.out.println("胳膊  0");
+			// Case 0 does not clear modifiers first. It relies on the finite loop having just
+			// finished when the listener calls it.
+			armleft.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, 15)));
+
+			arm.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, -15)));
+			System.out.println("胳膊恢复");
+			break;
+		case 1:
+			armleft.clearEntityModifiers();
+			arm.clearEntityModifiers();
+			System.out.println("胳膊  1");
+			// Swings for 2 loops of 0.5 s, so about 1 s, matching the 1 s face reset in happy().
+			armleft.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, 30), 2,
+			        mIEntityModifierListener));
+
+			arm.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, -30), 2));
+			break;
+		case 2:
+			armleft.clearEntityModifiers();
+			arm.clearEntityModifiers();
+			System.out.println("胳膊  2");
+			armleft.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, 45), 2,
+			        mIEntityModifierListener));
+
+			arm.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, -45), 2));
+			break;
+		case 3:
+			armleft.clearEntityModifiers();
+			arm.clearEntityModifiers();
+			System.out.println("胳膊  3");
+			armleft.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, 80), 4,
+			        mIEntityModifierListener));
+
+			arm.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, -80), 4));
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	public void ache() {
+
+		final AnimatedSprite ASP = (AnimatedSprite) RS.mShapeMap.get("headlist");
+		final AnimatedSprite ASP1 = (AnimatedSprite) RS.mShapeMap.get("eyelist");
+		armAction(2);
+		ASP1.setVisible(false);
+		// Picks tile 4 or 5 of the head.
+		int Ti = (int) (Math.random() * 2) + 4;
+		ASP.setCurrentTileIndex(Ti);
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+
+				try
+
+				{
+					Thread.sleep(1000);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				ASP.setCurrentTileIndex(7);
+				ASP1.setVisible(true);
+
+			}
+		}
+
+		).
+
+		start();
+
+	}
+
+	public void cry() {
+		final AnimatedSprite ASP = (AnimatedSprite) RS.mShapeMap.get("headlist");
+		final AnimatedSprite ASP1 = (AnimatedSprite) RS.mShapeMap.get("eyelist");
+		final AnimatedSprite ASP2 = (AnimatedSprite) RS.mShapeMap.get("tearlist");
+		ASP.setCurrentTileIndex(6);
+		ASP1.setVisible(false);
+		ASP2.setVisible(true);
+		ASP2.setCurrentTileIndex(0);
+		ASP2.animate(200);
+		armAction(3);
+		System.out.println("大哭");
+		// Touch input is off until showEnd() at the end of the 2 s thread, so no shot lands while
+		// crying.
+		RS.PA.mInjectorInfo.showStrat();
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(2000);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				// A failed group still uses up one of maxgroup groups. Reaching maxgroup sends
+				// message 1, otherwise a new group of beats starts.
+				RS.PA.InjectGroupNo += 1;
+				updateInjectGroupNo();
+				System.out.println(RS.PA.InjectGroupNo + ">= " + RS.PA.mlevelinfo.getMaxgroup());
+
+				ASP.setCurrentTileIndex(7);
+				ASP1.setVisible(true);
+				ASP2.setVisible(false);
+				ASP2.stopAnimation();
+				if (RS.PA.InjectGroupNo >= RS.PA.mlevelinfo.getMaxgroup()) {
+					System.out.println("过关失败");
+					RS.SoundPlay("finish");
+					RS.PA.myHandler.sendEmptyMessage(1);
+				} else {
+					BeatMore();
+				}
+				RS.PA.mInjectorInfo.showEnd();
+			}
+		}).start();
+	}
+
+	public void updateInjectGroupNo() {
+
+		// The text is set through postRunnable on mInjectGroupNo, not directly from the calling
+		// thread.
+		RS.PA.mInjectGroupNo.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				RS.CT1.setText("共 " + RS.PA.InjectGroupNo + "/" + RS.PA.mlevelinfo.maxgroup + "组针 每组"
+				        + RS.PA.mlevelinfo.min + "-" + RS.PA.mlevelinfo.max + "针");
+			}
+		});
+	}
+
+	public void seccess() {
+		final Sprite S1 = (Sprite) RS.mShapeMap.get("tishi");
+		final AnimatedSprite ASP = (AnimatedSprite) RS.mShapeMap.get("nolist");
+		// Shows how many shots this group needed, using the count set by BeatMore().
+		ASP.setCurrentTileIndex(RS.PA.tishiInjectNo);
+		ASP.setVisible(true);
+		S1.setVisible(true);
+		S1.registerEntityModifier(new ScaleModifier(0.5f, 0.1f, 1));
+		System.out.println("一组完成");
+		RS.PA.mInjectorInfo.showStrat();
+
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(2000);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				S1.setVisible(false);
+				ASP.setVisible(false);
+				// InjectGroup counts only passed groups, while InjectGroupNo counts every group
+				// played. Passing needs mingroup successes.
+				RS.PA.InjectGroup += 1;
+				System.out.println(RS.PA.InjectGroupNo + " >= " + RS.PA.mlevelinfo.getMingroup());
+
+				RS.PA.InjectGroupNo += 1;
+				updateInjectGroupNo();
+				if (RS.PA.InjectGroup >= RS.PA.mlevelinfo.getMingroup()) {
+					System.out.println("过关");
+					RS.SoundPlay("finish");
+					RS.PA.myHandler.sendEmptyMessage(2);
+				} else {
+
+					BeatMore();
+				}
+				RS.PA.mInjectorInfo.showEnd();
+			}
+		}).start();
+
+	}
+
+	int beatNo = 0;
+
+	public void BeatMore() {
+
+		// Sets the number of fingerprints for the new group and resets injectErr.
+		RS.PA.tishiInjectNo = RS.PA.mlevelinfo.getOneGroupInjectorNo();
+
+		RS.PA.injectErr = 0;
+		final int count = RS.PA.tishiInjectNo;
+		// Detaching runs later on mbeatHandlerT, but clear() below runs at once. So the runnable
+		// iterates a list that may already be emptied or refilled.
+		RS.PA.mbeatHandlerT.postRunnable(new Runnable() {
+
+			@Override
+			public void run() {
+				for (Sprite sprite : fingerprintList) {
+					RS.PA.mScene.detachChild(sprite);
+
+				}
+			}
+		});
+
+		fingerprintList.clear();
+
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+
+				// Each beat sets isrun until its fingerprint is placed. This busy-wait keeps the
+				// beats one after another.
+				for (int i = 0; i < count; i++) {
+					// 等待上一次拍打结束
+					while (isrun) {
+					}
+					beat();
+
+					try {
+						Thread.sleep(150);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}).start();
+
+	}
+
+	public void buttockH() {
+		Sprite SP = (Sprite) RS.mShapeMap.get("buttock");
+
+		// Shakes 6 px right and back, three times in 0.45 s. The path is built from the current
+		// position, so calling it mid-shake shifts the rest point.
+		final PathModifier.Path path1 = new PathModifier.Path(3).to(SP.getX(), SP.getY()).to(SP.getX() + 6, SP.getY())
+		        .to(SP.getX(), SP.getY());
+		SP.registerEntityModifier(new LoopEntityModifier(new PathModifier(0.15f, path1), 3));
+
+	}
+
+	public void buttockV() {
+		RS.SoundPlay("vmove");
+		Sprite SP = (Sprite) RS.mShapeMap.get("buttock");
+		final PathModifier.Path path1 = new PathModifier.Path(3).to(SP.getX(), SP.getY()).to(SP.getX(), SP.getY() + 2)
+		        .to(SP.getX(), SP.getY());
+		SP.registerEntityModifier(new LoopEntityModifier(new PathModifier(0.4f, path1), 1));
+	}
+
+	public List<Sprite> fingerprintList = new ArrayList<Sprite>();
+	volatile boolean isrun = false;
+
+	public void beat() {
+		RS.SoundPlay("pa");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				isrun = true;
+				for (int i = 0; i < 4; i++) {
+
+					// beatNo is read later by the posted runnable, so a frame may show a later
+					// value than the loop index.
+					beatNo = i;
+					System.out.println("巴掌 " + beatNo);
+
+					RS.PA.mbeatHandlerT.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+
+							((Sprite) RS.mShapeMap.get("hand")).setVisible(false);
+							((Sprite) RS.mShapeMap.get("hand1")).setVisible(false);
+							((Sprite) RS.mShapeMap.get("hand2")).setVisible(false);
+							// Frames: hand, hand1, then hand2 with hand, then all hidden for case
+							// 3.
+							switch (beatNo) {
+							case 0:
+								((Sprite) RS.mShapeMap.get("hand")).setVisible(true);
+								break;
+							case 1:
+								((Sprite) RS.mShapeMap.get("hand1")).setVisible(true);
+
+								break;
+							case 2:
+
+								((Sprite) RS.mShapeMap.get("hand2")).setVisible(true);
+								((Sprite) RS.mShapeMap.get("hand")).setVisible(true);
+
+								break;
+							case 3:
+
+								break;
+
+							}
+
+						}
+					});
+
+					try {
+						Thread.sleep(150);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				RS.PA.mbeatHandlerT.postRunnable(new Runnable() {
+
+					@Override
+					public void run() {
+						Sprite SP = (Sprite) RS.mShapeMap.get("red");
+						// Random point inside "red", inset 25..width-75 and 22..height-100. Width
+						// must exceed 100 and height 122 to stay inside.
+						double x = Math.random() * (SP.getWidth() - 100) + 25 + SP.getX();
+						double y = Math.random() * (SP.getHeight() - 122) + 22 + SP.getY();
+						for (Sprite s : fingerprintList) {
+							// Exact float equality rarely matches, so overlapping prints are still
+							// possible.
+							if (s.getX() == x && s.getY() == y) {
+								x = x + 5;
+								y = y + 5;
+							}
+						}
+
+						final Sprite SP1 = new Sprite((float) x, (float) y, RS.TextureRegionMap
+						        .get("fingerprint"));
+						fingerprintList.add(SP1);
+						System.out.println("Zindex:" + RS.PA.mScene.getChildCount());
+						// Inserts just below the topmost scene child so the last-attached sprite
+						// stays on top.
+						RS.PA.mScene.attachChild(SP1, RS.PA.mScene.getChildCount() - 1);
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									// clewTime ms later the print only hides. It stays in
+									// fingerprintList and can still be hit.
+									Thread.sleep(RS.PA.mlevelinfo.clewTime);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+								SP1.setVisible(false);
+							}
+						}).start();
+						// Cleared only after the print is in the list, which lets the next beat in
+						// BeatMore() start.
+						isrun = false;
+					}
+				});
+
+			}
+		}).start();
+
+	}
+}

@@ -1,0 +1,7 @@
+package GarveRo.lib;
+
+/**
+ * Has no members.
+ */
+public class helpActivity {
+}

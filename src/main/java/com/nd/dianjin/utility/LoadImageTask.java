@@ -1,0 +1,51 @@
+package com.nd.dianjin.utility;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+final class LoadImageTask extends AsyncTask {
+
+    private final WeakReference viewRef;
+    private ImageLoader loader;
+    private String url;
+    private String iconUrl;
+
+    public LoadImageTask(ImageLoader loader, ImageView target, String url) {
+        super();
+        this.loader = loader;
+        viewRef = new WeakReference(target);
+        this.iconUrl = url;
+    }
+
+    @Override
+    protected final Object doInBackground(Object params[]) {
+        Bitmap bitmap = null;
+        if (!isCancelled()) {
+            String[] args = (String[]) params;
+            url = args[0];
+            File cacheFile = FileUtil.getFileFromCache(loader.context, url);
+            if (cacheFile != null && cacheFile.exists()) {
+                bitmap = ImageLoader.decodeSampledBitmap(cacheFile.getPath(), 64, true);
+            } else {
+                bitmap = ImageLoader.downloadBitmap(iconUrl, FileUtil.addFileToCache(loader.context, url));
+            }
+        }
+        return bitmap;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        Bitmap bitmap = (Bitmap) result;
+        if (isCancelled()) {
+            bitmap = null;
+        }
+        ImageView target = (ImageView) viewRef.get();
+        if (target != null && target != null && bitmap != null) {
+            target.setImageBitmap(bitmap);
+        }
+    }
+}

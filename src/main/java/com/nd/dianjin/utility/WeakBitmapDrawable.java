@@ -1,0 +1,22 @@
+package com.nd.dianjin.utility;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 占位图片，以弱引用持有对应的下载任务。
+ */
+final class WeakBitmapDrawable extends BitmapDrawable {
+
+    private final WeakReference taskRef;
+
+    public WeakBitmapDrawable(ImageDownloadTask task) {
+        super(ImageDownloader.access$600());
+        taskRef = new WeakReference(task);
+    }
+
+    public final ImageDownloadTask getTask() {
+        return (ImageDownloadTask) taskRef.get();
+    }
+}
