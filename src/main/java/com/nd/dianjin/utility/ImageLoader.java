@@ -36,6 +36,11 @@ public class ImageLoader {
         this.context = context;
     }
 
+    /** 下载完成前显示的占位图片（WeakBitmapDrawable 用） */
+    static Bitmap access$600() {
+        return Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+    }
+
     public void cancelTask() {
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING){
             loadTask.cancel(true);

@@ -11,12 +11,12 @@ final class WeakBitmapDrawable extends BitmapDrawable {
 
     private final WeakReference taskRef;
 
-    public WeakBitmapDrawable(ImageDownloadTask task) {
-        super(ImageDownloader.access$600());
+    public WeakBitmapDrawable(LoadImageTask task) {
+        super(ImageLoader.access$600());
         taskRef = new WeakReference(task);
     }
 
-    public final ImageDownloadTask getTask() {
-        return (ImageDownloadTask) taskRef.get();
+    public final LoadImageTask getTask() {
+        return (LoadImageTask) taskRef.get();
     }
 }
