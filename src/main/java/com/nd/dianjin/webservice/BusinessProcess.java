@@ -163,4 +163,59 @@ public class BusinessProcess {
 		return flag;
 
 	}
+
+	public enum ResponseType {
+		JSONObject, JSONArray, Raw
+	}
+
+	public interface JSONObjectResponseListener {
+		void onResponse(org.json.JSONObject response)
+				throws org.json.JSONException,
+				ServerResponseException;
+	}
+
+	public interface JSONArrayResponseListener {
+		void onResponse(org.json.JSONArray response)
+				throws org.json.JSONException,
+				ServerResponseException;
+	}
+
+	public interface RawResponseListener {
+		void onResponse(InputStream response) throws ServerResponseException;
+	}
+
+	public static class ServerResponseException extends Exception {
+	}
+
+	/**
+	 * 连接的回调：响应在后台线程由 ResponseReader 读取；出错或取消时向 handler 发 ERROR / CANCELLED。
+	 */
+	static final class ConnectionCallback implements
+			ConnectionWrapper.ConnectionInterface {
+		final Handler handler;
+		final Object listener;
+		final ResponseType responseType;
+
+		ConnectionCallback(BusinessProcess process, ResponseType responseType,
+				Object listener, Handler handler) {
+			this.responseType = responseType;
+			this.listener = listener;
+			this.handler = handler;
+		}
+
+		@Override
+		public void onResponse(InputStream stream) {
+			new Thread(new ResponseReader(this, stream)).start();
+		}
+
+		@Override
+		public void onCancel() {
+			handler.sendMessage(handler.obtainMessage(CANCELLED));
+		}
+
+		@Override
+		public void onError(ConnectionWrapper.ErrorType type) {
+			handler.sendMessage(handler.obtainMessage(ERROR));
+		}
+	}
 }

@@ -19,7 +19,7 @@ final class ListResponseListener extends WebServiceListener {
 
 	@Override
 	public void onResponse(int responsecode, Object obj) {
-		RequestAppListGateway.setRequestStatus(0);
+		RequestAppListGateway.requestState = 0;
 		LogUtil.d("RequestAppListGateway", "request方法取到返回值了++responsecode="
 				+ responsecode);
 		// A nonzero code resets recordPageIndex to -1 before the listeners see the response.

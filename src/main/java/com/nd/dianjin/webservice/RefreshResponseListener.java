@@ -7,7 +7,7 @@ final class RefreshResponseListener extends WebServiceListener {
 	@Override
 	public void onResponse(int responsecode, Object obj) {
 		LogUtil.d("RequestAppListGateway", "refresh有返回值了++responsecode=" + responsecode);
-		RequestAppListGateway.setRequestStatus(0);
+		RequestAppListGateway.requestState = 0;
         LogUtil.d("RequestAppListGateway", "responsecode---" + responsecode
                 + "tttt=" + obj);
         // A nonzero code resets recordPageIndex to -1. Each queued listener is then told once and

@@ -51,8 +51,9 @@ public class RequestAppListGateway {
     }
 
     public static void refreshAppList(Context context, int pageSize, WebServiceListener listener) {
-        // 刷新时清空旧的监听队列；正在刷新时忽略，正在获取列表时取消该请求
-        listeners.clear();
+        // 刷新时换一个新的监听队列（旧队列留给被取消的请求，其监听器得到 -2）；
+        // 正在刷新时忽略，正在获取列表时取消该请求
+        listeners = new ArrayList();
         listeners.add(listener);
         if (request == null) {
             request = new GetAppListRequest(context);

@@ -47,13 +47,13 @@ final class RequestCallback extends Handler {
 
 		if (msg.what == BusinessProcess.SUCCESS) {
 			RequestHelper.busy = false;
-			// Code 1 on success sends the token-invalid broadcast instead of parsing, and the
-			// listener is not called here.
+			// Act 1 (the session answer) goes to handleSessionIdResponse instead of handleResponse,
+			// and the listener is not called here.
 			if (responseCode == 1) {
-				RequestHelper.setPending(false);
-				helper.sendTokenInvalidBroadcast(context, msg, request);
+				RequestHelper.keyRequested = false;
+				helper.handleSessionIdResponse(context, msg, request);
 			}else {
-				helper.parseResult(context, request, listener, msg);
+				helper.handleResponse(context, request, listener, msg);
 			}
 		} else if (msg.what == BusinessProcess.CANCELLED) {
 			LogUtil.d("11111", "msg.what == BusinessProcess.CANCELLED");
@@ -66,7 +66,7 @@ final class RequestCallback extends Handler {
 						.onResponse(-1, null);
 			}
 			RequestHelper.busy = true;
-			RequestHelper.setPending(false);
+			RequestHelper.keyRequested = false;
 		}
 
 	}

@@ -1,0 +1,6 @@
+package com.nd.dianjin.webservice;
+
+public abstract class CancelRequestListener {
+
+    public abstract void onCancel();
+}

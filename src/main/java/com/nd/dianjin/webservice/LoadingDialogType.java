@@ -1,0 +1,5 @@
+package com.nd.dianjin.webservice;
+
+public enum LoadingDialogType {
+    Generic
+}

@@ -1,0 +1,139 @@
+package GarveRo.lib;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayActivityTest {
+	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("GarveRo", 0);
+	private ActivityController<PlayActivity> controller;
+	private PlayActivity pa;
+
+	private void start(String level) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putExtra("level", level);
+		controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+		pa = controller.get();
+	}
+
+	@After
+	public void pause() {
+		if (controller != null) {
+			controller.pause();
+		}
+	}
+
+	private void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			shadowOf(getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private Sprite shape(String name) {
+		return (Sprite) pa.RS.mShapeMap.get(name);
+	}
+
+	/** Touches and lifts at a scene point on the activity's view, then waits for the syringe's 1 s move to end. */
+	private void tap(float x, float y) throws InterruptedException {
+		View view = ((ViewGroup) pa.findViewById(android.R.id.content)).getChildAt(0);
+		float vx = x * view.getWidth() / 800, vy = y * view.getHeight() / 480;
+		int shots = pa.mInjectorInfo.ShootNo;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, vx, vy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, vx, vy, 0));
+		waitFor(() -> pa.mInjectorInfo.ShootNo != shots);
+		Sprite plunger = shape("injection2");
+		waitFor(() -> Math.abs(plunger.getY() - plunger.getInitialY() - (4 - pa.mInjectorInfo.ShootNo) * 11) < 0.01);
+	}
+
+	/** Aims the needle tip "dong" (on the syringe turned 30 degrees about its centre) at the print's centre. */
+	private void hit(Sprite print) throws InterruptedException {
+		Sprite injection = shape("injection"), dong = shape("dong");
+		float cx = injection.getWidth() / 2, cy = injection.getHeight() / 2;
+		double dx = dong.getX() + dong.getWidth() / 2 - cx, dy = dong.getY() + dong.getHeight() / 2 - cy;
+		double a = Math.toRadians(30);
+		float tipX = cx + (float) (dx * Math.cos(a) - dy * Math.sin(a));
+		float tipY = cy + (float) (dx * Math.sin(a) + dy * Math.cos(a));
+		tap(print.getX() + print.getWidth() / 2 - tipX, print.getY() + print.getHeight() / 2 - tipY);
+	}
+
+	private void miss() throws InterruptedException {
+		tap(700, 50);
+	}
+
+	private void assertBackToLevelPicker() throws InterruptedException {
+		waitFor(() -> pa.isFinishing());
+		assertEquals(SelectLevelActivity.class.getName(), shadowOf(pa).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void missThenHitsPassTheGroupAndTheLevelStoresItsScore() throws InterruptedException {
+		prefs.edit().putInt("1", 40).commit();
+		start("1");
+		pa.mlevelinfo.mingroup = 1;
+		List<Sprite> prints = pa.mGrilInfo.fingerprintList;
+		waitFor(() -> prints.size() == pa.tishiInjectNo);
+
+		int count = prints.size();
+		miss();
+		assertEquals(1, pa.injectErr);
+		assertEquals(count, prints.size());
+
+		while (!prints.isEmpty()) {
+			Sprite print = prints.get(0);
+			int children = pa.mScene.getChildCount();
+			hit(print);
+			assertFalse(prints.contains(print));
+			assertEquals(children - 1, pa.mScene.getChildCount());
+		}
+		assertEquals(1, pa.injectErr);
+		assertBackToLevelPicker();
+		assertEquals(1, pa.InjectGroup);
+		assertEquals(100, prefs.getInt("1", 0));
+	}
+
+	@Test
+	public void thirdMissFailsTheGroupAndFailingTheLastGroupFailsTheLevelStoringNothing() throws InterruptedException {
+		start("9");
+		pa.mlevelinfo.maxgroup = 2;
+		miss();
+		miss();
+		assertEquals(2, pa.injectErr);
+		assertEquals(0, pa.InjectGroupNo);
+		miss();
+		waitFor(() -> pa.InjectGroupNo == 1 && pa.injectErr == 0);
+		assertEquals(1, pa.mInjectorInfo.ShootNo);
+
+		Sprite bottle = shape("drugbottle");
+		tap(bottle.getX() + 40, bottle.getY() + 50);
+		assertEquals(4, pa.mInjectorInfo.ShootNo);
+		miss();
+		miss();
+		miss();
+		assertBackToLevelPicker();
+		assertEquals(2, pa.InjectGroupNo);
+		assertEquals(0, pa.InjectGroup);
+		assertFalse(prefs.contains("9"));
+	}
+}
