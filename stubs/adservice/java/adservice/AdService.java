@@ -163,7 +163,8 @@ public class AdService {
         return frame(0, 1, 0, new JSONObject().put("sessionid", id.toString()).toString());
     }
 
-    private static byte[] frame(int encryption, int act, int code, String text) throws IOException {
+    /** An answer: encryption (1 = gzip body), act, error code, body length, 21 spare bytes, body. */
+    public static byte[] frame(int encryption, int act, int code, String text) throws IOException {
         byte[] body = text.getBytes(StandardCharsets.UTF_8);
         if (encryption == 1) {
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();

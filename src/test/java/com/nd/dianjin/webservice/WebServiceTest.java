@@ -137,7 +137,7 @@ public class WebServiceTest {
 
     @Test
     public void nonJsonBodyOrUnreachableServiceGivesMinusOne() throws Exception {
-        HttpServer own = answerAll(BusinessProcessTest.frame(0, 2, 0, "<html>".getBytes()), new AtomicInteger());
+        HttpServer own = answerAll(AdService.frame(0, 2, 0, "<html>"), new AtomicInteger());
         assertEquals(-1, getAppList(0).code);
         own.stop(0);
         assertEquals(-1, getAppList(0).code);
@@ -146,7 +146,7 @@ public class WebServiceTest {
     @Test
     public void publicKeyChangeStoresKeyAndAsksAgainAtMostThreeTimes() throws Exception {
         AtomicInteger asked = new AtomicInteger();
-        HttpServer own = answerAll(BusinessProcessTest.frame(0, 1, 1001, "{\"publickey\":\"k9\"}".getBytes()), asked);
+        HttpServer own = answerAll(AdService.frame(0, 1, 1001, "{\"publickey\":\"k9\"}"), asked);
         new RequestHelper().requestSessionId(context);
         TestSupport.await(() -> asked.get() >= 4);
         for (int i = 0; i < 10; i++) {
