@@ -303,8 +303,8 @@ public class grilinfo {
 
 		RS.PA.injectErr = 0;
 		final int count = RS.PA.tishiInjectNo;
-		// Detaching runs later on mbeatHandlerT, but clear() below runs at once. So the runnable
-		// iterates a list that may already be emptied or refilled.
+		// The last group's prints are detached and the list cleared on mbeatHandlerT, the update
+		// thread, before the new group's prints are added there.
 		RS.PA.mbeatHandlerT.postRunnable(new Runnable() {
 
 			@Override
@@ -313,10 +313,9 @@ public class grilinfo {
 					RS.PA.mScene.detachChild(sprite);
 
 				}
+				fingerprintList.clear();
 			}
 		});
-
-		fingerprintList.clear();
 
 		new Thread(new Runnable() {
 

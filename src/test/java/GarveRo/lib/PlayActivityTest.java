@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -117,12 +118,19 @@ public class PlayActivityTest {
 	public void thirdMissFailsTheGroupAndFailingTheLastGroupFailsTheLevelStoringNothing() throws InterruptedException {
 		start("9");
 		pa.mlevelinfo.maxgroup = 2;
+		List<Sprite> prints = pa.mGrilInfo.fingerprintList;
+		waitFor(() -> prints.size() == pa.tishiInjectNo);
+		List<Sprite> failed = new ArrayList<Sprite>(prints);
+		int scene = pa.mScene.getChildCount() - prints.size();
 		miss();
 		miss();
 		assertEquals(2, pa.injectErr);
 		assertEquals(0, pa.InjectGroupNo);
 		miss();
 		waitFor(() -> pa.InjectGroupNo == 1 && pa.injectErr == 0);
+		// The next group's prints replace the failed group's, in the list and in the scene.
+		waitFor(() -> prints.size() == pa.tishiInjectNo && !prints.contains(failed.get(0)));
+		assertEquals(scene + prints.size(), pa.mScene.getChildCount());
 		assertEquals(1, pa.mInjectorInfo.ShootNo);
 
 		Sprite bottle = shape("drugbottle");
