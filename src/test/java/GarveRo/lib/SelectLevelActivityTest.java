@@ -43,8 +43,8 @@ public class SelectLevelActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		service.stop();
+	public void tearDown() throws Exception {
+		TestSupport.stop(service);
 	}
 
 	/** Starts the picker and waits until D4AD.onResume has the balance from the service. */

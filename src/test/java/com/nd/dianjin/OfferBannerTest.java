@@ -55,8 +55,8 @@ public class OfferBannerTest {
     }
 
     @After
-    public void tearDown() {
-        service.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stop(service);
     }
 
     /** Shows the banner, waits for the first page and lets the hint go and the first app show. */

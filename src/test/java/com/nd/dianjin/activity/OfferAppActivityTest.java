@@ -42,8 +42,8 @@ public class OfferAppActivityTest {
     }
 
     @After
-    public void tearDown() {
-        service.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stop(service);
     }
 
     private static ActivityController<OfferAppActivity> open(int orientation, int style) {

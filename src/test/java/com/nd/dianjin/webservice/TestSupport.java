@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import adservice.AdService;
 import com.nd.dianjin.r.DianjinConst;
 import com.nd.dianjin.utility.AppManager;
 
@@ -26,6 +27,15 @@ public final class TestSupport {
         RequestHelper.pendingRequests.clear();
         DianjinConst.TOTAL_APP_NUM = -1;
         AppManager.packageList = null;
+    }
+
+    /** Stops the service and lets answers still on their way land in this test, not the next. */
+    public static void stop(AdService service) throws InterruptedException {
+        service.stop();
+        for (int i = 0; i < 15; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

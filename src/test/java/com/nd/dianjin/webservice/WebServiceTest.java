@@ -51,8 +51,8 @@ public class WebServiceTest {
     }
 
     @After
-    public void tearDown() {
-        service.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stop(service);
     }
 
     private Heard getAppList(int start) throws InterruptedException {
