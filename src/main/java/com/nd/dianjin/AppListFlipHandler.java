@@ -26,6 +26,11 @@ final class AppListFlipHandler extends Handler
     public final void handleMessage(Message msg)
     {
         super.handleMessage(msg);
+        // While the screen is off the loop stops here; resumeFlipping starts it again on unlock.
+        if (OfferBanner.isFlippingPaused(banner))
+        {
+            return;
+        }
         // 已加载的APP都展示过了
         if (OfferBanner.getCurrentIndex(banner) >= GetAppListRequest.allAppInfoList.size())
         {

@@ -147,6 +147,7 @@ public class OfferBanner extends FrameLayout
     static void resumeFlipping(OfferBanner banner)
     {
         banner.flippingPaused = false;
+        banner.flipHandler.removeMessages(1);
         banner.flipHandler.sendEmptyMessage(1);
     }
     

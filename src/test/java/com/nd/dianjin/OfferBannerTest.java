@@ -5,7 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -101,15 +100,24 @@ public class OfferBannerTest {
     }
 
     @Test
-    public void pausesWhileTheScreenIsOffAndGoesOnWhenUnlocked() throws Exception {
-        showFirstApp();
-        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        later(20);
-        assertTrue(OfferBanner.isFlippingPaused(banner));
-        assertEquals(1, shownId());
-        activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+    public void noFlipWhileTheScreenIsOffAndOneLoopAfterUnlock() throws Exception {
+        banner = new OfferBanner(activity);
+        activity.setContentView(banner);
         shadowOf(getMainLooper()).idle();
-        assertEquals(2, shownId());
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TestSupport.await(() -> GetAppListRequest.allAppInfoList.size() == 10);
+        later(4);
+        activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        later(12);
+        assertEquals(3, shownId());
+        // App 10 shows at 49 s; at 54 s the banner asks for page 2.
+        later(40);
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(getMainLooper()).idle();
+        int shown = shownId();
+        TestSupport.await(() -> GetAppListRequest.allAppInfoList.size() == 12);
+        later(20);
+        assertEquals(shown, shownId());
     }
 
     @Test

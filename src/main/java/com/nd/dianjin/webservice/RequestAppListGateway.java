@@ -42,6 +42,7 @@ public class RequestAppListGateway {
             request.setEncryptionMethod((byte) 0x2);
             request.setPageNum(recordPageIndex);
             request.setPageSize(pageSize);
+            request.setRefresh(false);
 
             RequestAppListGateway.recordPageIndex = recordPageIndex;
             new RequestHelper().conditionalMonitor(context, request,

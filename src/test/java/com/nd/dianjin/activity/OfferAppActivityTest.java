@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import adservice.AdService;
+import com.nd.dianjin.webservice.GetAppListRequest;
 import com.nd.dianjin.webservice.TestSupport;
 
 import java.util.ArrayList;
@@ -137,5 +138,19 @@ public class OfferAppActivityTest {
         assertEquals("正在加载...", ((TextView) footer).getText().toString());
         TestSupport.await(() -> "查看更多".equals(((TextView) footer).getText().toString()));
         assertEquals(10, activity.mListAppAdapter.getCount());
+    }
+
+    @Test
+    public void aFailedRefreshLeavesTheListAndTheNextPage() throws Exception {
+        OfferAppActivity activity = firstPage(open(0, 0));
+        service.stop();
+        header(activity, 1).setText("");
+        header(activity).performClick();
+        TestSupport.await(() -> header(activity, 1).getText().length() > 0);
+        service = AdService.start();
+        footer(activity).performClick();
+        TestSupport.await(() -> activity.mListAppAdapter.getCount() == 12);
+        assertEquals(12, GetAppListRequest.allAppInfoList.size());
+        assertEquals("下载", rowButton(activity, 5));
     }
 }
