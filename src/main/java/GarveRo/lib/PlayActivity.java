@@ -39,6 +39,8 @@ public class PlayActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 	public int tishiInjectNo;
 	/** Misses in the current group; the third fails it. */
 	public int injectErr;
+	/** Hits in the current group; it passes once all tishiInjectNo of its prints are hit. */
+	public int injectTrue;
 
 	public RunnableHandler mInjectGroupNo = new RunnableHandler();
 	public RunnableHandler mbeatHandlerT = new RunnableHandler();
@@ -107,7 +109,7 @@ public class PlayActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 				RS.SoundPlay("true");
 				mGrilInfo.happy();
 				mGrilInfo.buttockV();
-				if (mGrilInfo.fingerprintList.isEmpty()) {
+				if (++injectTrue >= tishiInjectNo) {
 					RS.SoundPlay("good");
 					mGrilInfo.seccess();
 				}

@@ -274,7 +274,8 @@ public class grilinfo {
 				S1.setVisible(false);
 				ASP.setVisible(false);
 				// InjectGroup counts only passed groups, while InjectGroupNo counts every group
-				// played. Passing needs mingroup successes.
+				// played. Passing needs mingroup successes; without them the maxgroup-th group
+				// fails the level as cry() does.
 				RS.PA.InjectGroup += 1;
 				System.out.println(RS.PA.InjectGroupNo + " >= " + RS.PA.mlevelinfo.getMingroup());
 
@@ -284,6 +285,10 @@ public class grilinfo {
 					System.out.println("过关");
 					RS.SoundPlay("finish");
 					RS.PA.myHandler.sendEmptyMessage(2);
+				} else if (RS.PA.InjectGroupNo >= RS.PA.mlevelinfo.getMaxgroup()) {
+					System.out.println("过关失败");
+					RS.SoundPlay("finish");
+					RS.PA.myHandler.sendEmptyMessage(1);
 				} else {
 
 					BeatMore();
@@ -298,10 +303,11 @@ public class grilinfo {
 
 	public void BeatMore() {
 
-		// Sets the number of fingerprints for the new group and resets injectErr.
+		// Sets the number of fingerprints for the new group and resets injectErr and injectTrue.
 		RS.PA.tishiInjectNo = RS.PA.mlevelinfo.getOneGroupInjectorNo();
 
 		RS.PA.injectErr = 0;
+		RS.PA.injectTrue = 0;
 		final int count = RS.PA.tishiInjectNo;
 		// The last group's prints are detached and the list cleared on mbeatHandlerT, the update
 		// thread, before the new group's prints are added there.

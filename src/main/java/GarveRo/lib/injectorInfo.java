@@ -53,15 +53,21 @@ public class injectorInfo {
 
 	}
 
-	public void showStrat() {
+	/** Animations running that turned touch off. */
+	int showNo = 0;
+
+	public synchronized void showStrat() {
 		// Passing null turns off scene touch while an animation runs. showEnd() gives touch back
-		// to RS.PA.
+		// to RS.PA when the last running animation ends.
+		showNo++;
 		RS.PA.mScene.setOnSceneTouchListener(null);
 
 	}
 
-	public void showEnd() {
-		RS.PA.mScene.setOnSceneTouchListener(RS.PA);
+	public synchronized void showEnd() {
+		if (--showNo == 0) {
+			RS.PA.mScene.setOnSceneTouchListener(RS.PA);
+		}
 	}
 
 	public void addAnther() {
@@ -138,7 +144,7 @@ public class injectorInfo {
 
 	public void showClick(boolean isshow) {
 		Sprite s = (Sprite) RS.mShapeMap.get("click");
-		float i = s.getY();
+		float i = s.getInitialY();
 		final PathModifier.Path path1 = new PathModifier.Path(3).to(s.getX(), i).to(s.getX(), i - 5).to(s.getX(), i);
 		LoopEntityModifier lem = new LoopEntityModifier(new PathModifier(0.5f, path1));
 
@@ -147,8 +153,7 @@ public class injectorInfo {
 			s.registerEntityModifier(lem);
 		} else {
 			s.setVisible(false);
-			// lem is a new instance, so this unregister removes nothing already on the sprite.
-			s.unregisterEntityModifier(lem);
+			s.clearEntityModifiers();
 
 		}
 

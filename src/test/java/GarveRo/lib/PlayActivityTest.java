@@ -56,13 +56,18 @@ public class PlayActivityTest {
 		return (Sprite) pa.RS.mShapeMap.get(name);
 	}
 
-	/** Touches and lifts at a scene point on the activity's view, then waits for the syringe's 1 s move to end. */
-	private void tap(float x, float y) throws InterruptedException {
+	/** Touches and lifts at a scene point on the activity's view. */
+	private void lift(float x, float y) {
 		View view = ((ViewGroup) pa.findViewById(android.R.id.content)).getChildAt(0);
 		float vx = x * view.getWidth() / 800, vy = y * view.getHeight() / 480;
-		int shots = pa.mInjectorInfo.ShootNo;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, vx, vy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, vx, vy, 0));
+	}
+
+	/** Lifts, then waits for the syringe's 1 s move to end. */
+	private void tap(float x, float y) throws InterruptedException {
+		int shots = pa.mInjectorInfo.ShootNo;
+		lift(x, y);
 		waitFor(() -> pa.mInjectorInfo.ShootNo != shots);
 		Sprite plunger = shape("injection2");
 		waitFor(() -> Math.abs(plunger.getY() - plunger.getInitialY() - (4 - pa.mInjectorInfo.ShootNo) * 11) < 0.01);
@@ -142,6 +147,58 @@ public class PlayActivityTest {
 		assertBackToLevelPicker();
 		assertEquals(2, pa.InjectGroupNo);
 		assertEquals(0, pa.InjectGroup);
+		assertFalse(prefs.contains("9"));
+	}
+
+	@Test
+	public void aGroupPassesOnlyOnceAllItsPrintsAreSlappedAndHit() throws InterruptedException {
+		start("2");
+		pa.mlevelinfo.mingroup = 1;
+		List<Sprite> prints = pa.mGrilInfo.fingerprintList;
+		waitFor(() -> !prints.isEmpty());
+		hit(prints.get(0));
+		// A pass would count 2 s after the hit; the group's other prints are still to come.
+		Thread.sleep(1500);
+		assertEquals(0, pa.InjectGroup);
+		waitFor(() -> prints.size() == pa.tishiInjectNo - 1);
+		while (!prints.isEmpty()) {
+			hit(prints.get(0));
+		}
+		assertBackToLevelPicker();
+		assertEquals(1, pa.InjectGroup);
+	}
+
+	@Test
+	public void aLiftWhileTheGroupFailsDoesNotCount() throws InterruptedException {
+		start("1");
+		pa.mlevelinfo.maxgroup = 1;
+		List<Sprite> prints = pa.mGrilInfo.fingerprintList;
+		waitFor(() -> prints.size() == pa.tishiInjectNo);
+		miss();
+		miss();
+		miss();
+		// The third shot's move has ended; she cries until 2 s after that shot.
+		Thread.sleep(300);
+		lift(700, 50);
+		Thread.sleep(200);
+		assertEquals(1, pa.mInjectorInfo.ShootNo);
+		assertEquals(3, pa.injectErr);
+		assertBackToLevelPicker();
+		assertEquals(1, pa.InjectGroupNo);
+	}
+
+	@Test
+	public void passingTheLastGroupWithoutEnoughPassesFailsTheLevel() throws InterruptedException {
+		start("9");
+		pa.mlevelinfo.maxgroup = 1;
+		List<Sprite> prints = pa.mGrilInfo.fingerprintList;
+		waitFor(() -> prints.size() == pa.tishiInjectNo);
+		while (!prints.isEmpty()) {
+			hit(prints.get(0));
+		}
+		assertBackToLevelPicker();
+		assertEquals(1, pa.InjectGroup);
+		assertEquals(1, pa.InjectGroupNo);
 		assertFalse(prefs.contains("9"));
 	}
 }
