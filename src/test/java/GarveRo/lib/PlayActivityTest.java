@@ -70,7 +70,8 @@ public class PlayActivityTest {
 		lift(x, y);
 		waitFor(() -> pa.mInjectorInfo.ShootNo != shots);
 		Sprite plunger = shape("injection2");
-		waitFor(() -> Math.abs(plunger.getY() - plunger.getInitialY() - (4 - pa.mInjectorInfo.ShootNo) * 11) < 0.01);
+		// Exactly at its end only on the move's last tick, which also gives touch back.
+		waitFor(() -> plunger.getY() == plunger.getInitialY() + (4 - pa.mInjectorInfo.ShootNo) * 11);
 	}
 
 	/** Aims the needle tip "dong" (on the syringe turned 30 degrees about its centre) at the print's centre. */
@@ -178,7 +179,6 @@ public class PlayActivityTest {
 		miss();
 		miss();
 		// The third shot's move has ended; she cries until 2 s after that shot.
-		Thread.sleep(300);
 		lift(700, 50);
 		Thread.sleep(200);
 		assertEquals(1, pa.mInjectorInfo.ShootNo);
