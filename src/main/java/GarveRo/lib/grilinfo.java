@@ -334,6 +334,11 @@ public class grilinfo {
 					// 等待上一次拍打结束
 					while (isrun) {
 					}
+					// A group failed by three misses slaps no more, so the next group holds only its
+					// own prints.
+					if (RS.PA.injectErr >= 3) {
+						break;
+					}
 					beat();
 
 					try {

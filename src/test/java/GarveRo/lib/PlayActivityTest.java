@@ -188,6 +188,22 @@ public class PlayActivityTest {
 	}
 
 	@Test
+	public void aFailedGroupsRemainingSlapsDoNotLandInTheNextGroup() throws InterruptedException {
+		start("8");
+		List<Sprite> prints = pa.mGrilInfo.fingerprintList;
+		waitFor(() -> !prints.isEmpty());
+		// The failed group (9 to 11 prints) still has slaps to come; the next one is small.
+		pa.mlevelinfo.min = 1;
+		miss();
+		miss();
+		miss();
+		waitFor(() -> pa.InjectGroupNo == 1 && pa.injectErr == 0);
+		waitFor(() -> prints.size() == pa.tishiInjectNo);
+		Thread.sleep(1500);
+		assertEquals(pa.tishiInjectNo, prints.size());
+	}
+
+	@Test
 	public void passingTheLastGroupWithoutEnoughPassesFailsTheLevel() throws InterruptedException {
 		start("9");
 		pa.mlevelinfo.maxgroup = 1;
