@@ -382,9 +382,10 @@ public class grilinfo {
 				isrun = true;
 				for (int i = 0; i < 4; i++) {
 
-					// beatNo is read later by the posted runnable, so a frame may show a later
-					// value than the loop index.
+					// The posted runnable runs later on the update thread, so it shows its own copy
+					// of the frame number.
 					beatNo = i;
+					final int frame = beatNo;
 					System.out.println("巴掌 " + beatNo);
 
 					RS.PA.mbeatHandlerT.postRunnable(new Runnable() {
@@ -396,7 +397,7 @@ public class grilinfo {
 							((Sprite) RS.mShapeMap.get("hand2")).setVisible(false);
 							// Frames: hand, hand1, then hand2 with hand, then all hidden for case
 							// 3.
-							switch (beatNo) {
+							switch (frame) {
 							case 0:
 								((Sprite) RS.mShapeMap.get("hand")).setVisible(true);
 								break;

@@ -30,9 +30,9 @@ public class levelinfo {
 	 * 该组注射针的针数量
 	 */
 	public int getOneGroupInjectorNo() {
-		double d1 = (Math.random()) * 3;
+		double d1 = (Math.random()) * (max - min + 1);
 		System.out.println("随机数" + d1);
-		// The result is min, min+1 or min+2, clamped to at least 1. max is not used here.
+		// The result is min to max, clamped to at least 1.
 		int i = (int) d1 + min;
 		if (i < 1) {
 			i = 1;

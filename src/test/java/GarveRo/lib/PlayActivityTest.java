@@ -138,11 +138,20 @@ public class PlayActivityTest {
 		waitFor(() -> prints.size() == pa.tishiInjectNo && !prints.contains(failed.get(0)));
 		assertEquals(scene + prints.size(), pa.mScene.getChildCount());
 		assertEquals(1, pa.mInjectorInfo.ShootNo);
+		// The empty syringe's refill hint bounces.
+		miss();
+		Sprite click = shape("click");
+		waitFor(() -> click.getY() != click.getInitialY());
 
 		Sprite bottle = shape("drugbottle");
 		tap(bottle.getX() + 40, bottle.getY() + 50);
 		assertEquals(4, pa.mInjectorInfo.ShootNo);
-		miss();
+		// Refilling hides the hint and stops its bounce.
+		float y = click.getY();
+		for (int i = 0; i < 6; i++) {
+			Thread.sleep(100);
+			assertEquals(y, click.getY(), 0);
+		}
 		miss();
 		miss();
 		assertBackToLevelPicker();
@@ -192,8 +201,9 @@ public class PlayActivityTest {
 		start("8");
 		List<Sprite> prints = pa.mGrilInfo.fingerprintList;
 		waitFor(() -> !prints.isEmpty());
-		// The failed group (9 to 11 prints) still has slaps to come; the next one is small.
+		// The failed group (9 prints) still has slaps to come; the next one is small.
 		pa.mlevelinfo.min = 1;
+		pa.mlevelinfo.max = 1;
 		miss();
 		miss();
 		miss();
