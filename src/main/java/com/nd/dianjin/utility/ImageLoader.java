@@ -72,7 +72,12 @@ public class ImageLoader {
         File file = FileUtil.getFileFromCache(context, filename);
         if (file != null && file.exists()) {
             try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream input = new FileInputStream(file);
+                try {
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
                 bitmap = ImageUtils.getRoundedCornerBitmap(bitmap);
             } catch (Exception e) {
                 LogUtil.e("ImageLoader", "Error reading file: " + e.toString());
@@ -88,8 +93,11 @@ public class ImageLoader {
         Bitmap bitmap = null;
         try {
             BufferedInputStream reader = new BufferedInputStream(new FileInputStream(path), 8 * 1024);
-            bitmap = BitmapFactory.decodeStream(reader);
-            reader.close();
+            try {
+                bitmap = BitmapFactory.decodeStream(reader);
+            } finally {
+                reader.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -111,8 +119,11 @@ public class ImageLoader {
             options.inSampleSize = scale;
             try {
                 BufferedInputStream reader = new BufferedInputStream(new FileInputStream(path), 8 * 1024);
-                bitmap = BitmapFactory.decodeStream(reader, null, options);
-                reader.close();
+                try {
+                    bitmap = BitmapFactory.decodeStream(reader, null, options);
+                } finally {
+                    reader.close();
+                }
             } catch (FileNotFoundException e) {
                 LogUtil.e("ImageLoader", e.toString());
             } catch (IOException e) {
@@ -150,12 +161,15 @@ public class ImageLoader {
                     ByteStreamReader byteStreamReader = new ByteStreamReader(inputStream);
                     if (cacheFile != null && cacheFile.exists()) {
                         FileOutputStream fileOutput = new FileOutputStream(cacheFile);
-                        int bufferSize;
-                        while ((bufferSize = byteStreamReader.read()) != -1) {
-                            fileOutput.write(bufferSize);
+                        try {
+                            int bufferSize;
+                            while ((bufferSize = byteStreamReader.read()) != -1) {
+                                fileOutput.write(bufferSize);
 
+                            }
+                        } finally {
+                            fileOutput.close();
                         }
-                        fileOutput.close();
                         LogUtil.i("Bug1", "cacheFile.getAbsolutePath() " + cacheFile.getAbsolutePath());
                         return BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
                     }
@@ -183,6 +197,8 @@ public class ImageLoader {
                 getRequest.abort();
             }
             LogUtil.e("ImageLoader", "Error while retrieving bitmap from " + url, e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return bitmap;

@@ -31,7 +31,12 @@ final class LoadImageTask extends AsyncTask {
             if (cacheFile != null && cacheFile.exists()) {
                 bitmap = ImageLoader.decodeSampledBitmap(cacheFile.getPath(), 64, true);
             } else {
-                bitmap = ImageLoader.downloadBitmap(iconUrl, FileUtil.addFileToCache(loader.context, url));
+                cacheFile = FileUtil.addFileToCache(loader.context, url);
+                bitmap = ImageLoader.downloadBitmap(iconUrl, cacheFile);
+                // 下载失败时删掉空的或只写了一部分的缓存文件，下次重新下载
+                if (bitmap == null) {
+                    cacheFile.delete();
+                }
             }
         }
         return bitmap;

@@ -88,6 +88,11 @@ public class BusinessProcess {
 			// 如果header描述packageBodyLength为0,则编码不会被采用，返回本地ERROR_CODE;
 			if (response.getPackageBodyLength() == 0) {
 				result = String.valueOf(response.getResponErrorCode());
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			} else {
 				GZIPInputStream gzipInputStream;
 				BufferedReader bufferedReader;
@@ -101,6 +106,12 @@ public class BusinessProcess {
 								"read GZIPInputStream error");
 					}
 					if (gzipInputStream == null) {
+						response.setResponErrorCode(-1);
+						try {
+							inputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 						return "read GZIPInputStream  error";
 					}
 					bufferedReader = new BufferedReader(new InputStreamReader(
@@ -117,6 +128,8 @@ public class BusinessProcess {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					// 读取出错：只读到一部分的包体不作为成功的响应
+					response.setResponErrorCode(-1);
 				} finally {
 					try {
 						inputStream.close();

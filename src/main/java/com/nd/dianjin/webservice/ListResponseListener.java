@@ -26,10 +26,12 @@ final class ListResponseListener extends WebServiceListener {
 		if (responsecode != 0) {
 			RequestAppListGateway.recordPageIndex = -1;
 		}
-		for (int i = 0; i < listeners.size(); i++) {
+		// Listeners that a callback adds wait for the request that callback starts.
+		int count = listeners.size();
+		for (int i = 0; i < count; i++) {
 			((WebServiceListener) listeners.get(i)).onResponse(responsecode, obj);
 		}
-		listeners.clear();
+		listeners.subList(0, count).clear();
 	}
 
 }

@@ -2,6 +2,8 @@ package com.nd.dianjin.webservice;
 
 import com.nd.dianjin.utility.LogUtil;
 
+import java.util.List;
+
 final class RefreshResponseListener extends WebServiceListener {
 
 	@Override
@@ -11,15 +13,17 @@ final class RefreshResponseListener extends WebServiceListener {
         LogUtil.d("RequestAppListGateway", "responsecode---" + responsecode
                 + "tttt=" + obj);
         // A nonzero code resets recordPageIndex to -1. Each queued listener is then told once and
-        // the shared list is cleared.
+        // taken off the shared list; listeners that a callback adds wait for the request it starts.
         if (responsecode != 0) {
         	RequestAppListGateway.recordPageIndex = -1;
         }
         
-        for (int i = 0; i < RequestAppListGateway.listeners.size(); i++) {
-        	((WebServiceListener) RequestAppListGateway.listeners.get(i)).onResponse(responsecode, obj);
+        List listeners = RequestAppListGateway.listeners;
+        int count = listeners.size();
+        for (int i = 0; i < count; i++) {
+        	((WebServiceListener) listeners.get(i)).onResponse(responsecode, obj);
         }
-        RequestAppListGateway.listeners.clear();
+        listeners.subList(0, count).clear();
 	}
 
 }

@@ -142,7 +142,7 @@ public class RequestHelper {
     byte sessionRetryCount = 0;
 
     /**
-     * 会话不可用时把业务请求放入等待队列；获取会话的请求只发送一次，发送前先生成密钥。
+     * 会话不可用时把业务请求放入等待队列并获取会话；获取会话的请求只发送一次，发送前先生成密钥。
      * 
      * @param appContext
      * @param request
@@ -154,6 +154,8 @@ public class RequestHelper {
         if (request.getAct() != (byte) 0x1 && !busy && !sessionReady) {
             LogUtil.d("RequestHelper", "终于知道什么时候运行到这个else啦啦啦");
             pendingRequests.put(request, listener);
+            // 没有获取会话的请求在路上时（例如上次获取失败）重新获取，等待中的请求才会发出
+            requestSessionId(appContext);
         } else if (request.getAct() == (byte) 0x1) {
 
             if (!RequestHelper.keyRequested) {

@@ -10,6 +10,7 @@ import com.nd.dianjin.webservice.BusinessProcess.RawResponseListener;
 import com.nd.dianjin.webservice.BusinessProcess.ServerResponseException;
 import com.nd.dianjin.webservice.ConnectionWrapper.ErrorType;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 import org.json.JSONArray;
@@ -77,8 +78,9 @@ final class ResponseReader implements Runnable {
                             .onResponse(new JSONArray(responseText));
                     break;
                 case Raw:
+                    // The stream is already read, so the listener gets the text that was read.
                     ((RawResponseListener) callback.listener)
-                            .onResponse(stream);
+                            .onResponse(new ByteArrayInputStream(responseText.getBytes()));
                     break;
                 default:
                     break;

@@ -3,8 +3,16 @@ package com.nd.dianjin.webservice;
 import static adservice.AdService.frame;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.nd.dianjin.webservice.BusinessProcess.ConnectionCallback;
+import com.nd.dianjin.webservice.BusinessProcess.RawResponseListener;
+import com.nd.dianjin.webservice.BusinessProcess.ResponseType;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +40,14 @@ public class BusinessProcessTest {
         head = new ServiceResponse();
         assertEquals("1001", convert(frame(0, 1, 1001, ""), head));
         assertEquals(1001, head.getResponErrorCode());
+    }
+
+    @Test
+    public void rawListenerReadsTheBody() throws IOException {
+        String[] heard = new String[1];
+        RawResponseListener listener = response -> heard[0] = new Scanner(response, "UTF-8").nextLine();
+        new ResponseReader(new ConnectionCallback(null, ResponseType.Raw, listener, new Handler(Looper.getMainLooper())),
+                new ByteArrayInputStream(frame(0, 2, 0, "第一行"))).run();
+        assertEquals("第一行", heard[0]);
     }
 }

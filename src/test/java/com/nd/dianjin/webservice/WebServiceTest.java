@@ -12,8 +12,10 @@ import com.nd.dianjin.utility.AppInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntFunction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,11 +74,11 @@ public class WebServiceTest {
         return heard;
     }
 
-    /** A server of the test's own that gives every request the same answer and counts them. */
-    private static HttpServer answerAll(byte[] answer, AtomicInteger count) throws Exception {
+    /** A server of the test's own that answers each request by its act and counts them. */
+    private static HttpServer answerAll(IntFunction<byte[]> answers, AtomicInteger count) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
+            byte[] answer = answers.apply(ByteBuffer.wrap(exchange.getRequestBody().readAllBytes()).getShort(1));
             count.incrementAndGet();
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
@@ -137,7 +139,8 @@ public class WebServiceTest {
 
     @Test
     public void nonJsonBodyOrUnreachableServiceGivesMinusOne() throws Exception {
-        HttpServer own = answerAll(AdService.frame(0, 2, 0, "<html>"), new AtomicInteger());
+        byte[] html = AdService.frame(0, 2, 0, "<html>");
+        HttpServer own = answerAll(act -> html, new AtomicInteger());
         assertEquals(-1, getAppList(0).code);
         own.stop(0);
         assertEquals(-1, getAppList(0).code);
@@ -146,7 +149,8 @@ public class WebServiceTest {
     @Test
     public void publicKeyChangeStoresKeyAndAsksAgainAtMostThreeTimes() throws Exception {
         AtomicInteger asked = new AtomicInteger();
-        HttpServer own = answerAll(AdService.frame(0, 1, 1001, "{\"publickey\":\"k9\"}"), asked);
+        byte[] keyChanged = AdService.frame(0, 1, 1001, "{\"publickey\":\"k9\"}");
+        HttpServer own = answerAll(act -> keyChanged, asked);
         new RequestHelper().requestSessionId(context);
         TestSupport.await(() -> asked.get() >= 4);
         for (int i = 0; i < 10; i++) {
@@ -156,5 +160,16 @@ public class WebServiceTest {
         own.stop(0);
         assertEquals(4, asked.get());
         assertEquals("k9", context.getSharedPreferences("publickey", 0).getString("key", null));
+    }
+
+    @Test
+    public void aRequestAfterARefusedSessionAsksForANewOne() throws Exception {
+        byte[] refused = AdService.frame(0, 1, 3, ""), unknownSession = AdService.frame(0, 2, 2, "");
+        HttpServer own = answerAll(act -> act == 1 ? refused : unknownSession, new AtomicInteger());
+        assertEquals(3, getAppList(0).code);
+        own.stop(0);
+        System.setProperty("http.proxyPort", String.valueOf(service.port()));
+        assertEquals(0, getAppList(0).code);
+        assertEquals(10, list.size());
     }
 }
