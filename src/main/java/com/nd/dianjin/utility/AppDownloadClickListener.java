@@ -15,6 +15,6 @@ final class AppDownloadClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        AppDownloader.access$400(downloader, true);
+        AppDownloader.setStopped(downloader, true);
     }
 }

@@ -13,7 +13,7 @@ final class AppDownloadDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        AppDownloader.access$400(downloader, true);
+        AppDownloader.setStopped(downloader, true);
     }
 
 }

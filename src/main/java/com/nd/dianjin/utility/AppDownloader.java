@@ -31,7 +31,7 @@ public class AppDownloader extends AsyncTask {
     }
 
     /** 由进度框的按钮与关闭事件调用，停止下载 */
-    static void access$400(AppDownloader downloader, boolean stopped) {
+    static void setStopped(AppDownloader downloader, boolean stopped) {
         downloader.stopped = stopped;
     }
 

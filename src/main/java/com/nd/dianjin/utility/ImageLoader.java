@@ -37,7 +37,7 @@ public class ImageLoader {
     }
 
     /** 下载完成前显示的占位图片（WeakBitmapDrawable 用） */
-    static Bitmap access$600() {
+    static Bitmap createPlaceholderBitmap() {
         return Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
     }
 

@@ -12,7 +12,7 @@ final class WeakBitmapDrawable extends BitmapDrawable {
     private final WeakReference taskRef;
 
     public WeakBitmapDrawable(LoadImageTask task) {
-        super(ImageLoader.access$600());
+        super(ImageLoader.createPlaceholderBitmap());
         taskRef = new WeakReference(task);
     }
 
