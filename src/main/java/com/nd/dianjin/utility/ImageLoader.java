@@ -162,9 +162,9 @@ public class ImageLoader {
                     if (cacheFile != null && cacheFile.exists()) {
                         FileOutputStream fileOutput = new FileOutputStream(cacheFile);
                         try {
-                            int bufferSize;
-                            while ((bufferSize = byteStreamReader.read()) != -1) {
-                                fileOutput.write(bufferSize);
+                            int nextByte;
+                            while ((nextByte = byteStreamReader.read()) != -1) {
+                                fileOutput.write(nextByte);
 
                             }
                         } finally {

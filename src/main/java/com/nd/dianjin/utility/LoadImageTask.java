@@ -11,7 +11,7 @@ final class LoadImageTask extends AsyncTask {
 
     private final WeakReference viewRef;
     private ImageLoader loader;
-    private String url;
+    private String filename;
     private String iconUrl;
 
     public LoadImageTask(ImageLoader loader, ImageView target, String url) {
@@ -26,12 +26,12 @@ final class LoadImageTask extends AsyncTask {
         Bitmap bitmap = null;
         if (!isCancelled()) {
             String[] args = (String[]) params;
-            url = args[0];
-            File cacheFile = FileUtil.getFileFromCache(loader.context, url);
+            filename = args[0];
+            File cacheFile = FileUtil.getFileFromCache(loader.context, filename);
             if (cacheFile != null && cacheFile.exists()) {
                 bitmap = ImageLoader.decodeSampledBitmap(cacheFile.getPath(), 64, true);
             } else {
-                cacheFile = FileUtil.addFileToCache(loader.context, url);
+                cacheFile = FileUtil.addFileToCache(loader.context, filename);
                 bitmap = ImageLoader.downloadBitmap(iconUrl, cacheFile);
                 // 下载失败时删掉空的或只写了一部分的缓存文件，下次重新下载
                 if (bitmap == null) {
@@ -49,7 +49,7 @@ final class LoadImageTask extends AsyncTask {
             bitmap = null;
         }
         ImageView target = (ImageView) viewRef.get();
-        if (target != null && target != null && bitmap != null) {
+        if (target != null && bitmap != null) {
             target.setImageBitmap(bitmap);
         }
     }

@@ -96,7 +96,7 @@ public class BusinessProcess {
 			} else {
 				GZIPInputStream gzipInputStream;
 				BufferedReader bufferedReader;
-				if (response.getEncryptionMethod() == (byte) 0x1) {
+				if (response.getEncryptionMethod() == 1) {
 					// 得到解压缩后的字节流，注意对 IOException 过滤
 					try {
 						gzipInputStream = new GZIPInputStream(inputStream);

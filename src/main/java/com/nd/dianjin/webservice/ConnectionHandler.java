@@ -16,7 +16,7 @@ import java.io.InputStream;
 final class ConnectionHandler extends Handler {
 
   /** Http Request callback Inteface. */
-  private final ConnectionInterface connection;
+  private final ConnectionInterface callback;
   
   /**
    * Create a new ConnectionHandler.
@@ -25,7 +25,7 @@ final class ConnectionHandler extends Handler {
    */
   ConnectionHandler(ConnectionWrapper wrapper, ConnectionInterface callback) {
     super();
-      this.connection = callback;
+      this.callback = callback;
   }
 
   /**
@@ -38,13 +38,13 @@ final class ConnectionHandler extends Handler {
     // fails.
     if (msg.arg1 == 0) {
       // Success
-      connection.onResponse((InputStream) msg.obj);
+      callback.onResponse((InputStream) msg.obj);
     } else {
       if (msg.arg1 == 300) { // Cancel
           LogUtil.d("11111", "asynchronous里面的cancel");
-          connection.onCancel();
+          callback.onCancel();
         } else { // Error
-          connection.onError((ErrorType) msg.obj);
+          callback.onError((ErrorType) msg.obj);
         }
     }
   }

@@ -43,13 +43,13 @@ final class RequestCallback extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		int responseCode = msg.arg1;
+		int act = msg.arg1;
 
 		if (msg.what == BusinessProcess.SUCCESS) {
 			RequestHelper.busy = false;
 			// Act 1 (the session answer) goes to handleSessionIdResponse instead of handleResponse,
 			// and the listener is not called here.
-			if (responseCode == 1) {
+			if (act == 1) {
 				RequestHelper.keyRequested = false;
 				helper.handleSessionIdResponse(context, msg, request);
 			}else {

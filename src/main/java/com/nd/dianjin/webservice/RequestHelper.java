@@ -151,12 +151,12 @@ public class RequestHelper {
     public void conditionalMonitor(final Context appContext,
             AbstractServiceRequest request, WebServiceListener listener) {
 
-        if (request.getAct() != (byte) 0x1 && !busy && !sessionReady) {
+        if (request.getAct() != 1 && !busy && !sessionReady) {
             LogUtil.d("RequestHelper", "终于知道什么时候运行到这个else啦啦啦");
             pendingRequests.put(request, listener);
             // 没有获取会话的请求在路上时（例如上次获取失败）重新获取，等待中的请求才会发出
             requestSessionId(appContext);
-        } else if (request.getAct() == (byte) 0x1) {
+        } else if (request.getAct() == 1) {
 
             if (!RequestHelper.keyRequested) {
 

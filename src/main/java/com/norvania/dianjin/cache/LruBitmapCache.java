@@ -15,7 +15,7 @@ final class LruBitmapCache extends LinkedHashMap
      * All constructor arguments are ignored; the map always starts with capacity 7, load factor
      * 0.75.
      */
-    LruBitmapCache(ImageMemoryCache imageMemoryCache, int l, float lf, boolean b)
+    LruBitmapCache(ImageMemoryCache imageMemoryCache, int initialCapacity, float loadFactor, boolean accessOrder)
     {
         // The third argument true selects access order, so the eldest entry is the least recently
         // used one.
