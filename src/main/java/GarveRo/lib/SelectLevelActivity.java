@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -41,7 +40,7 @@ public class SelectLevelActivity extends Activity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view;
 		TableRow TR = null;
-		View unlocklock = null;
+		View firstLocked = null;
 		TableLayout TL = (TableLayout) findViewById(R.id.tableLayout1);
 		// The loop covers one table only, so i % 8 == 0 is true just at i = 0 and every button
 		// goes into one row.
@@ -68,21 +67,21 @@ public class SelectLevelActivity extends Activity {
 			} else {
 				// Only the first unscored level in this table is kept, so it can be unlocked after
 				// the loop.
-				if (unlocklock == null) {
-					unlocklock = view;
+				if (firstLocked == null) {
+					firstLocked = view;
 				}
-				((LinearLayout) view.findViewById(R.id.linearLayout2)).setBackgroundResource(R.drawable.levelbuttonblack);
+				view.findViewById(R.id.linearLayout2).setBackgroundResource(R.drawable.levelbuttonblack);
 			}
 			TR.addView(view);
 		}
-		if (unlocklock != null) {
-			((LinearLayout) unlocklock.findViewById(R.id.linearLayout2))
+		if (firstLocked != null) {
+			firstLocked.findViewById(R.id.linearLayout2)
 					.setBackgroundResource(R.drawable.levelbutton);
-			unlocklock.setOnClickListener(new onclickLevel());
+			firstLocked.setOnClickListener(new onclickLevel());
 		}
 
 		// Reset per table so each table unlocks its own first unscored level.
-		unlocklock = null;
+		firstLocked = null;
 		TL = (TableLayout) findViewById(R.id.tableLayout2);
 		for (int i = 8; i < 16; i++) {
 			if ((i % 8) == 0) {
@@ -102,21 +101,21 @@ public class SelectLevelActivity extends Activity {
 								.valueOf(i + 1), 0)));
 				view.setOnClickListener(new onclickLevel());
 			} else {
-				if (unlocklock == null) {
-					unlocklock = view;
+				if (firstLocked == null) {
+					firstLocked = view;
 				}
-				((LinearLayout) view.findViewById(R.id.linearLayout2))
+				view.findViewById(R.id.linearLayout2)
 						.setBackgroundResource(R.drawable.levelbuttonblack);
 			}
 			TR.addView(view);
 		}
-		if (unlocklock != null) {
-			((LinearLayout) unlocklock.findViewById(R.id.linearLayout2))
+		if (firstLocked != null) {
+			firstLocked.findViewById(R.id.linearLayout2)
 					.setBackgroundResource(R.drawable.levelbutton);
-			unlocklock.setOnClickListener(new onclickLevel());
+			firstLocked.setOnClickListener(new onclickLevel());
 		}
 
-		unlocklock = null;
+		firstLocked = null;
 		TL = (TableLayout) findViewById(R.id.tableLayout3);
 		for (int i = 16; i < 24; i++) {
 			if ((i % 8) == 0) {
@@ -136,25 +135,24 @@ public class SelectLevelActivity extends Activity {
 								.valueOf(i + 1), 0)));
 				view.setOnClickListener(new onclickLevel());
 			} else {
-				if (unlocklock == null) {
-					unlocklock = view;
+				if (firstLocked == null) {
+					firstLocked = view;
 				}
-				((LinearLayout) view.findViewById(R.id.linearLayout2))
+				view.findViewById(R.id.linearLayout2)
 						.setBackgroundResource(R.drawable.levelbuttonblack);
 			}
 			TR.addView(view);
 		}
 
-		if (unlocklock != null) {
-			((LinearLayout) unlocklock.findViewById(R.id.linearLayout2))
+		if (firstLocked != null) {
+			firstLocked.findViewById(R.id.linearLayout2)
 					.setBackgroundResource(R.drawable.levelbutton);
-			unlocklock.setOnClickListener(new onclickLevel());
+			firstLocked.setOnClickListener(new onclickLevel());
 		}
 
-		((Button) findViewById(R.id.button1)).setOnClickListener(new onclickLevel());
-		Button b2 = ((Button) findViewById(R.id.button2));
+		findViewById(R.id.button1).setOnClickListener(new onclickLevel());
 		// button2 is hidden, so in practice its branch in onClick is never reached.
-		b2.setVisibility(View.GONE);
+		findViewById(R.id.button2).setVisibility(View.GONE);
 		
 
 	}
@@ -189,10 +187,10 @@ public class SelectLevelActivity extends Activity {
 					// Closes the picker before starting the play activity, so going back from play
 					// does not return here.
 					finish();
-					Intent ServieceIntent = new Intent(SelectLevelActivity.this,
+					Intent intent = new Intent(SelectLevelActivity.this,
 							PlayActivity.class);
-					ServieceIntent.putExtra("level", LevelNo);
-					startActivity(ServieceIntent);
+					intent.putExtra("level", LevelNo);
+					startActivity(intent);
 				}
 			}
 			
