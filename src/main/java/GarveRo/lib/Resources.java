@@ -205,12 +205,12 @@ public class Resources {
 		// Runs between the bottles and the head, so whatever it attaches is layered between them.
 		PA.mGrilInfo.onLoadScene();
 		
-		AnimatedSprite ASP1 = new AnimatedSprite(142, -14, TiledTextureRegionMap
+		AnimatedSprite headlist = new AnimatedSprite(142, -14, TiledTextureRegionMap
 				.get("headlist"));
 		// headlist is a 3x3 sheet, so valid tile indices are 0 to 8.
-		ASP1.setCurrentTileIndex(7);
-		PA.mScene.attachChild(ASP1);
-		mShapeMap.put("headlist", ASP1);
+		headlist.setCurrentTileIndex(7);
+		PA.mScene.attachChild(headlist);
+		mShapeMap.put("headlist", headlist);
 		
 		// Three points in a loop of 0.5 s move the head down 4 pixels and back, so it bobs in
 		// place.
@@ -219,7 +219,7 @@ public class Resources {
 				.to(142, -14);
 		
 		
-		ASP1.registerEntityModifier(new LoopEntityModifier(
+		headlist.registerEntityModifier(new LoopEntityModifier(
 				new PathModifier(0.5F, Path1)));
 
 		Text t1 = new Text(20, 5, mFont, PA.getLevelString(PA.LevelNo)
@@ -232,7 +232,7 @@ public class Resources {
 		PA.mScene.attachChild(CT1);
 
 		AnimatedSprite ASP = new AnimatedSprite(93, 125, TiledTextureRegionMap.get("eyelist"));
-		ASP1.attachChild(ASP);
+		headlist.attachChild(ASP);
 		// First frame stays 2000 ms and frames 1 to 5 stay 100 ms each, so the eye animation
 		// cycles every 2.5 s.
 		ASP.animate(new long[] { 2000, 100, 100, 100, 100, 100 }, 0,
@@ -241,15 +241,15 @@ public class Resources {
 
 		
 
-		// Children of ASP1 are placed relative to it; subtracting its position turns scene
+		// Children of headlist are placed relative to it; subtracting its position turns scene
 		// coordinates into local ones, e.g. 243 - 142 = 101.
-		ASP = new AnimatedSprite(243 - ASP1.getX(), 158 - ASP1.getY(), TiledTextureRegionMap.get("tearlist"));
-		ASP1.attachChild(ASP);
+		ASP = new AnimatedSprite(243 - headlist.getX(), 158 - headlist.getY(), TiledTextureRegionMap.get("tearlist"));
+		headlist.attachChild(ASP);
 		ASP.setVisible(false);
 		mShapeMap.put("tearlist", ASP);
 
-		SP = new Sprite(228 - ASP1.getX(), -18 - ASP1.getY(), TextureRegionMap.get("hat"));
-		ASP1.attachChild(SP);
+		SP = new Sprite(228 - headlist.getX(), -18 - headlist.getY(), TextureRegionMap.get("hat"));
+		headlist.attachChild(SP);
 		mShapeMap.put("hat", SP);
 
 		SP = new Sprite(112, 42, TextureRegionMap.get("tishi"));

@@ -41,57 +41,56 @@ public class grilinfo {
 	}
 
 	public void onLoadScene() {
-		Sprite SP3 = new Sprite(246, 205, RS.TextureRegionMap.get("body"));
-		RS.PA.mScene.attachChild(SP3);
+		Sprite bodyBack = new Sprite(246, 205, RS.TextureRegionMap.get("body"));
+		RS.PA.mScene.attachChild(bodyBack);
 
 		final PathModifier.Path path1 = new PathModifier.Path(3).to(246, 205).to(246, 207).to(246, 205);
-		SP3.registerEntityModifier(new LoopEntityModifier(new PathModifier(0.5f, path1)));
+		bodyBack.registerEntityModifier(new LoopEntityModifier(new PathModifier(0.5f, path1)));
 
 		// Child positions are relative to the parent, so the body's scene position is subtracted.
 		// For example, 252 - 246 = 6 and 204 - 205 = -1 for the left arm.
-		Sprite SP2 = new Sprite(252 - SP3.getX(), 204 - SP3.getY(), RS.TextureRegionMap.get("armleft"));
-		SP2.setRotationCenter(15f, 15f);
-		SP2.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, 15)));
-		RS.mShapeMap.put("armleft", SP2);
+		Sprite armleft = new Sprite(252 - bodyBack.getX(), 204 - bodyBack.getY(), RS.TextureRegionMap.get("armleft"));
+		armleft.setRotationCenter(15f, 15f);
+		armleft.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, 15)));
+		RS.mShapeMap.put("armleft", armleft);
 
-		Sprite SP = new Sprite(328 - SP3.getX(), 204 - SP3.getY(), RS.TextureRegionMap.get("arm"));
-		SP.setRotationCenter(15f, 15f);
-		SP.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, -15)));
-		RS.mShapeMap.put("arm", SP);
+		Sprite arm = new Sprite(328 - bodyBack.getX(), 204 - bodyBack.getY(), RS.TextureRegionMap.get("arm"));
+		arm.setRotationCenter(15f, 15f);
+		arm.registerEntityModifier(new LoopEntityModifier(new RotationModifier(0.5f, 0, -15)));
+		RS.mShapeMap.put("arm", arm);
 
-		// This second body sprite sits at 0,0 inside SP3 and is attached last, so it draws over
-		// both arms. It is the one stored as "body", not SP3.
-		Sprite SP1 = new Sprite(246 - SP3.getX(), 205 - SP3.getY(), RS.TextureRegionMap.get("body"));
-		RS.mShapeMap.put("body", SP1);
-		SP3.attachChild(SP);
-		SP3.attachChild(SP2);
-		SP3.attachChild(SP1);
+		// This second body sprite sits at 0,0 inside bodyBack and is attached last, so it draws over
+		// both arms. It is the one stored as "body", not bodyBack.
+		Sprite body = new Sprite(246 - bodyBack.getX(), 205 - bodyBack.getY(), RS.TextureRegionMap.get("body"));
+		RS.mShapeMap.put("body", body);
+		bodyBack.attachChild(arm);
+		bodyBack.attachChild(armleft);
+		bodyBack.attachChild(body);
 
 	}
 
 	public void onLoadSceneHand() {
 
-		Sprite SP = new Sprite(363, 196, RS.TextureRegionMap.get("hand"));
-		RS.PA.mScene.attachChild(SP);
-		RS.mShapeMap.put("hand", SP);
+		Sprite hand = new Sprite(363, 196, RS.TextureRegionMap.get("hand"));
+		RS.PA.mScene.attachChild(hand);
+		RS.mShapeMap.put("hand", hand);
 
-		Sprite SP1 = new Sprite(329, 274, RS.TextureRegionMap.get("hand1"));
-		RS.PA.mScene.attachChild(SP1);
-		RS.mShapeMap.put("hand1", SP1);
+		Sprite hand1 = new Sprite(329, 274, RS.TextureRegionMap.get("hand1"));
+		RS.PA.mScene.attachChild(hand1);
+		RS.mShapeMap.put("hand1", hand1);
 
-		Sprite SP2 = new Sprite(270, 134, RS.TextureRegionMap.get("hand2"));
-		RS.PA.mScene.attachChild(SP2);
-		RS.mShapeMap.put("hand2", SP2);
+		Sprite hand2 = new Sprite(270, 134, RS.TextureRegionMap.get("hand2"));
+		RS.PA.mScene.attachChild(hand2);
+		RS.mShapeMap.put("hand2", hand2);
 	}
 
 	public void happy() {
 
-		final AnimatedSprite ASP = (AnimatedSprite) RS.mShapeMap.get("headlist");
-		final AnimatedSprite ASP1 = (AnimatedSprite) RS.mShapeMap.get("eyelist");
-		ASP1.setVisible(false);
+		final AnimatedSprite headlist = (AnimatedSprite) RS.mShapeMap.get("headlist");
+		final AnimatedSprite eyelist = (AnimatedSprite) RS.mShapeMap.get("eyelist");
+		eyelist.setVisible(false);
 		// Picks tile 0, 1 or 2 of the head. Tile 7 is restored after one second.
-		int Ti = (int) (Math.random() * 3);
-		ASP.setCurrentTileIndex(Ti);
+		headlist.setCurrentTileIndex((int) (Math.random() * 3));
 		armAction(1);
 		// The reset runs on a plain thread after a sleep, so it changes sprites off the update
 		// thread.
@@ -104,8 +103,8 @@ public class grilinfo {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				ASP.setCurrentTileIndex(7);
-				ASP1.setVisible(true);
+				headlist.setCurrentTileIndex(7);
+				eyelist.setVisible(true);
 			}
 		}).start();
 
@@ -161,46 +160,37 @@ public class grilinfo {
 
 	public void ache() {
 
-		final AnimatedSprite ASP = (AnimatedSprite) RS.mShapeMap.get("headlist");
-		final AnimatedSprite ASP1 = (AnimatedSprite) RS.mShapeMap.get("eyelist");
+		final AnimatedSprite headlist = (AnimatedSprite) RS.mShapeMap.get("headlist");
+		final AnimatedSprite eyelist = (AnimatedSprite) RS.mShapeMap.get("eyelist");
 		armAction(2);
-		ASP1.setVisible(false);
+		eyelist.setVisible(false);
 		// Picks tile 4 or 5 of the head.
-		int Ti = (int) (Math.random() * 2) + 4;
-		ASP.setCurrentTileIndex(Ti);
+		headlist.setCurrentTileIndex((int) (Math.random() * 2) + 4);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-
-				try
-
-				{
+				try {
 					Thread.sleep(1000);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				ASP.setCurrentTileIndex(7);
-				ASP1.setVisible(true);
-
+				headlist.setCurrentTileIndex(7);
+				eyelist.setVisible(true);
 			}
-		}
-
-		).
-
-		start();
+		}).start();
 
 	}
 
 	public void cry() {
-		final AnimatedSprite ASP = (AnimatedSprite) RS.mShapeMap.get("headlist");
-		final AnimatedSprite ASP1 = (AnimatedSprite) RS.mShapeMap.get("eyelist");
-		final AnimatedSprite ASP2 = (AnimatedSprite) RS.mShapeMap.get("tearlist");
-		ASP.setCurrentTileIndex(6);
-		ASP1.setVisible(false);
-		ASP2.setVisible(true);
-		ASP2.setCurrentTileIndex(0);
-		ASP2.animate(200);
+		final AnimatedSprite headlist = (AnimatedSprite) RS.mShapeMap.get("headlist");
+		final AnimatedSprite eyelist = (AnimatedSprite) RS.mShapeMap.get("eyelist");
+		final AnimatedSprite tearlist = (AnimatedSprite) RS.mShapeMap.get("tearlist");
+		headlist.setCurrentTileIndex(6);
+		eyelist.setVisible(false);
+		tearlist.setVisible(true);
+		tearlist.setCurrentTileIndex(0);
+		tearlist.animate(200);
 		armAction(3);
 		System.out.println("大哭");
 		// Touch input is off until showEnd() at the end of the 2 s thread, so no shot lands while
@@ -222,10 +212,10 @@ public class grilinfo {
 				updateInjectGroupNo();
 				System.out.println(RS.PA.InjectGroupNo + ">= " + RS.PA.mlevelinfo.getMaxgroup());
 
-				ASP.setCurrentTileIndex(7);
-				ASP1.setVisible(true);
-				ASP2.setVisible(false);
-				ASP2.stopAnimation();
+				headlist.setCurrentTileIndex(7);
+				eyelist.setVisible(true);
+				tearlist.setVisible(false);
+				tearlist.stopAnimation();
 				if (RS.PA.InjectGroupNo >= RS.PA.mlevelinfo.getMaxgroup()) {
 					System.out.println("过关失败");
 					RS.SoundPlay("finish");
@@ -252,13 +242,13 @@ public class grilinfo {
 	}
 
 	public void seccess() {
-		final Sprite S1 = (Sprite) RS.mShapeMap.get("tishi");
-		final AnimatedSprite ASP = (AnimatedSprite) RS.mShapeMap.get("nolist");
+		final Sprite tishi = (Sprite) RS.mShapeMap.get("tishi");
+		final AnimatedSprite nolist = (AnimatedSprite) RS.mShapeMap.get("nolist");
 		// Shows how many shots this group needed, using the count set by BeatMore().
-		ASP.setCurrentTileIndex(RS.PA.tishiInjectNo);
-		ASP.setVisible(true);
-		S1.setVisible(true);
-		S1.registerEntityModifier(new ScaleModifier(0.5f, 0.1f, 1));
+		nolist.setCurrentTileIndex(RS.PA.tishiInjectNo);
+		nolist.setVisible(true);
+		tishi.setVisible(true);
+		tishi.registerEntityModifier(new ScaleModifier(0.5f, 0.1f, 1));
 		System.out.println("一组完成");
 		RS.PA.mInjectorInfo.showStrat();
 
@@ -271,8 +261,8 @@ public class grilinfo {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				S1.setVisible(false);
-				ASP.setVisible(false);
+				tishi.setVisible(false);
+				nolist.setVisible(false);
 				// InjectGroup counts only passed groups, while InjectGroupNo counts every group
 				// played. Passing needs mingroup successes; without them the maxgroup-th group
 				// fails the level as cry() does.
@@ -353,22 +343,22 @@ public class grilinfo {
 	}
 
 	public void buttockH() {
-		Sprite SP = (Sprite) RS.mShapeMap.get("buttock");
+		Sprite buttock = (Sprite) RS.mShapeMap.get("buttock");
 
 		// Shakes 6 px right and back, three times in 0.45 s. The path is built from the current
 		// position, so calling it mid-shake shifts the rest point.
-		final PathModifier.Path path1 = new PathModifier.Path(3).to(SP.getX(), SP.getY()).to(SP.getX() + 6, SP.getY())
-		        .to(SP.getX(), SP.getY());
-		SP.registerEntityModifier(new LoopEntityModifier(new PathModifier(0.15f, path1), 3));
+		final PathModifier.Path path1 = new PathModifier.Path(3).to(buttock.getX(), buttock.getY()).to(buttock.getX() + 6, buttock.getY())
+		        .to(buttock.getX(), buttock.getY());
+		buttock.registerEntityModifier(new LoopEntityModifier(new PathModifier(0.15f, path1), 3));
 
 	}
 
 	public void buttockV() {
 		RS.SoundPlay("vmove");
-		Sprite SP = (Sprite) RS.mShapeMap.get("buttock");
-		final PathModifier.Path path1 = new PathModifier.Path(3).to(SP.getX(), SP.getY()).to(SP.getX(), SP.getY() + 2)
-		        .to(SP.getX(), SP.getY());
-		SP.registerEntityModifier(new LoopEntityModifier(new PathModifier(0.4f, path1), 1));
+		Sprite buttock = (Sprite) RS.mShapeMap.get("buttock");
+		final PathModifier.Path path1 = new PathModifier.Path(3).to(buttock.getX(), buttock.getY()).to(buttock.getX(), buttock.getY() + 2)
+		        .to(buttock.getX(), buttock.getY());
+		buttock.registerEntityModifier(new LoopEntityModifier(new PathModifier(0.4f, path1), 1));
 	}
 
 	public List<Sprite> fingerprintList = new ArrayList<Sprite>();
@@ -430,11 +420,11 @@ public class grilinfo {
 
 					@Override
 					public void run() {
-						Sprite SP = (Sprite) RS.mShapeMap.get("red");
+						Sprite red = (Sprite) RS.mShapeMap.get("red");
 						// Random point inside "red", inset 25..width-75 and 22..height-100. Width
 						// must exceed 100 and height 122 to stay inside.
-						double x = Math.random() * (SP.getWidth() - 100) + 25 + SP.getX();
-						double y = Math.random() * (SP.getHeight() - 122) + 22 + SP.getY();
+						double x = Math.random() * (red.getWidth() - 100) + 25 + red.getX();
+						double y = Math.random() * (red.getHeight() - 122) + 22 + red.getY();
 						for (Sprite s : fingerprintList) {
 							// Exact float equality rarely matches, so overlapping prints are still
 							// possible.
@@ -444,13 +434,13 @@ public class grilinfo {
 							}
 						}
 
-						final Sprite SP1 = new Sprite((float) x, (float) y, RS.TextureRegionMap
+						final Sprite fingerprint = new Sprite((float) x, (float) y, RS.TextureRegionMap
 						        .get("fingerprint"));
-						fingerprintList.add(SP1);
+						fingerprintList.add(fingerprint);
 						System.out.println("Zindex:" + RS.PA.mScene.getChildCount());
 						// Inserts just below the topmost scene child so the last-attached sprite
 						// stays on top.
-						RS.PA.mScene.attachChild(SP1, RS.PA.mScene.getChildCount() - 1);
+						RS.PA.mScene.attachChild(fingerprint, RS.PA.mScene.getChildCount() - 1);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -461,7 +451,7 @@ public class grilinfo {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								SP1.setVisible(false);
+								fingerprint.setVisible(false);
 							}
 						}).start();
 						// Cleared only after the print is in the list, which lets the next beat in

@@ -27,29 +27,29 @@ public class injectorInfo {
 	}
 
 	public void onLoadScene() {
-		Sprite SP = new Sprite(this.X, this.Y, RS.TextureRegionMap.get("injection"));
-		SP.setRotation(30);
-		RS.mShapeMap.put("injection", SP);
+		Sprite injection = new Sprite(this.X, this.Y, RS.TextureRegionMap.get("injection"));
+		injection.setRotation(30);
+		RS.mShapeMap.put("injection", injection);
 
 		// Parts are children of "injection", so their offsets are relative to the rotated syringe.
-		Sprite SP1 = new Sprite(11, 11, RS.TextureRegionMap.get("injection1"));
-		SP.attachChild(SP1);
-		RS.mShapeMap.put("injection1", SP1);
+		Sprite injection1 = new Sprite(11, 11, RS.TextureRegionMap.get("injection1"));
+		injection.attachChild(injection1);
+		RS.mShapeMap.put("injection1", injection1);
 
-		Sprite SP11 = new Sprite(6, -60, RS.TextureRegionMap.get("injection2"));
-		SP.attachChild(SP11);
-		RS.mShapeMap.put("injection2", SP11);
+		Sprite injection2 = new Sprite(6, -60, RS.TextureRegionMap.get("injection2"));
+		injection.attachChild(injection2);
+		RS.mShapeMap.put("injection2", injection2);
 
-		Sprite SP12 = new Sprite(1, 6, RS.TextureRegionMap.get("injection3"));
-		SP.attachChild(SP12);
-		RS.mShapeMap.put("injection3", SP12);
+		Sprite injection3 = new Sprite(1, 6, RS.TextureRegionMap.get("injection3"));
+		injection.attachChild(injection3);
+		RS.mShapeMap.put("injection3", injection3);
 
-		Sprite SP13 = new Sprite(15, 111, RS.TextureRegionMap.get("dong"));
-		SP13.setVisible(false);
-		SP.attachChild(SP13);
-		RS.mShapeMap.put("dong", SP13);
+		Sprite dong = new Sprite(15, 111, RS.TextureRegionMap.get("dong"));
+		dong.setVisible(false);
+		injection.attachChild(dong);
+		RS.mShapeMap.put("dong", dong);
 
-		RS.PA.mScene.attachChild(SP);
+		RS.PA.mScene.attachChild(injection);
 
 	}
 
@@ -109,10 +109,10 @@ public class injectorInfo {
 	 * after removal.
 	 */
 	public boolean shootTrue() {
-		Sprite spg;
+		Sprite dong;
 		for (Sprite sprite : RS.PA.mGrilInfo.fingerprintList) {
-			spg = (Sprite) RS.mShapeMap.get("dong");
-			if (spg.collidesWith(sprite)) {
+			dong = (Sprite) RS.mShapeMap.get("dong");
+			if (dong.collidesWith(sprite)) {
 
 				RS.PA.mScene.detachChild(sprite);
 				RS.PA.mGrilInfo.fingerprintList.remove(sprite);
@@ -125,7 +125,7 @@ public class injectorInfo {
 	}
 
 	public boolean shoot() {
-		boolean z = true;
+		boolean shot = true;
 		if (ShootNo > 0) {
 			ShootNo--;
 
@@ -136,16 +136,16 @@ public class injectorInfo {
 				showClick(true);
 			}
 		} else {
-			z = false;
+			shot = false;
 		}
 
-		return z;
+		return shot;
 	}
 
 	public void showClick(boolean isshow) {
 		Sprite s = (Sprite) RS.mShapeMap.get("click");
-		float i = s.getInitialY();
-		final PathModifier.Path path1 = new PathModifier.Path(3).to(s.getX(), i).to(s.getX(), i - 5).to(s.getX(), i);
+		float initialY = s.getInitialY();
+		final PathModifier.Path path1 = new PathModifier.Path(3).to(s.getX(), initialY).to(s.getX(), initialY - 5).to(s.getX(), initialY);
 		LoopEntityModifier lem = new LoopEntityModifier(new PathModifier(0.5f, path1));
 
 		if (isshow) {
