@@ -44,7 +44,7 @@ public class levellist{
 	 * Index is zero-based into the flat table, so valid values are 0 to 23; anything else throws
 	 * IndexOutOfBoundsException.
 	 */
-	public levelinfo getPart(int ll){
-		return Llist.get(ll);
+	public levelinfo getPart(int index){
+		return Llist.get(index);
 	}
 }

@@ -34,8 +34,6 @@ public class BusinessProcess {
 		BusinessProcess.showProgress = showProgress;
 		BusinessProcess.showError = showError;
 
-		LoadingDialogType loadingType = LoadingDialogType.Generic;
-
 		if ((BusinessProcess.showProgress || BusinessProcess.showError)
 				&& appContext == null) {
 			throw new RuntimeException(
@@ -169,11 +167,10 @@ public class BusinessProcess {
 		} else {
 			connectionWrapper = new ConnectionWrapper();
 		}
-		boolean flag = connectionWrapper.openURL(
+		return connectionWrapper.openURL(
 				"http://service.example/index.php/server",
 				new ConnectionCallback(this, responseType,
 						jsonObjectResponseListener, handler), request);
-		return flag;
 
 	}
 

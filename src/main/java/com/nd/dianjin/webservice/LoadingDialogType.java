@@ -1,5 +1,0 @@
-package com.nd.dianjin.webservice;
-
-public enum LoadingDialogType {
-    Generic
-}
