@@ -64,8 +64,6 @@ public class Entity implements IEntity {
 
 	public void registerEntityModifier(final IEntityModifier pModifier) { mModifiers.add(pModifier); }
 
-	public boolean unregisterEntityModifier(final IEntityModifier pModifier) { return mModifiers.remove(pModifier); }
-
 	public void clearEntityModifiers() { mModifiers.clear(); }
 
 	/** One tick: modifiers (a finished one is dropped), then the children. */
